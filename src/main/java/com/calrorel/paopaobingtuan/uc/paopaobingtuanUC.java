@@ -217,6 +217,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 				case paopaobingtuanUC.AND_TI_XIAN:					
 				case paopaobingtuanUC.RESTART_AND_APP :
 				case paopaobingtuanUC.ENABLE_QUIT :
+				case paopaobingtuanUC.CHANGBA_MES_ERROR:
 					dialog(type, bun.getString("titleStr"), bun
 							.getString("bodyStr"), bun.getString("buttonStr"));
 					break;
@@ -273,6 +274,24 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 				case paopaobingtuanUC.UNCOMPRESS_DONE:
 					dialogSo.cancel();
 					break;
+				}
+			}
+		};
+		
+		/**
+		 * 用户信息的消息接收
+		 */
+		handlerUserMess = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				String accessToken = msg.getData().getString("accessToken");
+
+				if (accessToken != null && accessToken.length() > 0) {
+					alreadyGetAccess = true;
+					floatReloadBool = true;
+				} else {
+					floatErrorMess = true;
 				}
 			}
 		};

@@ -180,6 +180,25 @@ public class paopaobingtuanUCTest {
 	}
 
 	@Test
+	public void userMessReloadsTheGameOrReportsTheError() throws InterruptedException {
+		start();
+		paopaobingtuanUC.getUserMess("token", "7200");
+		assertTrue(engineGets("reloadGame(7)"));
+		start();
+		paopaobingtuanUC.getUserMess("", "");
+		assertTrue(engineGets("getChangBaUserInfoError()"));
+	}
+
+	/** 等引擎收到 call：计时器每秒检查一次 */
+	private static boolean engineGets(String call) throws InterruptedException {
+		for (int i = 0; i < 30 && !calls("cocos2dcpp").contains(call); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		return calls("cocos2dcpp").contains(call);
+	}
+
+	@Test
 	public void quitMessagesEndTheProcess() {
 		start();
 		// ENABLE_QUIT 立即结束
