@@ -10,6 +10,7 @@ public class PushActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		SharedPreferences siteInfo = getSharedPreferences("ppbDemo", Activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = siteInfo.edit();
