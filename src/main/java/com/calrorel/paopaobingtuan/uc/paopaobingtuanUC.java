@@ -168,6 +168,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  	    	e.printStackTrace();
  	    }
         super.onCreate(savedInstanceState);
+        mGLView = new MyGLSurfaceView();
         // 判断网络是否连通
      	netBool = NetWorkStatus();
         
@@ -189,8 +190,6 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 	        mLocationClient.setLocOption(option);
 	        mLocationClient.start();
 	        mLocationClient.requestLocation();	
-        
-        mGLView = new MyGLSurfaceView();
         
         /**
          * 主线程的消息接收
@@ -432,6 +431,8 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  			    	try{
  			    		System.load(file.getAbsolutePath());
  			    	}catch(java.lang.UnsatisfiedLinkError em){
+ 			    		// 更新的 so 加载失败时加载自带的
+ 			    		System.loadLibrary(libName);
  			    	}
  			    }
  			    else
@@ -595,8 +596,10 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
     	 @Override
     	 public void onAttachedToWindow() {
     		 super.onAttachedToWindow();
-    		 // 窗口类型设为 TYPE_KEYGUARD
-    		 getWindow().setType(2004);
+    		 // 窗口类型设为 TYPE_KEYGUARD；Android 4.0 起窗口添加后不能再改类型
+    		 if (Build.VERSION.SDK_INT < 14) {
+    			 getWindow().setType(2004);
+    		 }
     	 }
     	 
      class  MyGLSurfaceView {
@@ -660,7 +663,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
                  sb.append(location.getCity());
                  loc=sb.toString().trim();
 
-                 if (loc != null) {
+                 if (location.getCity() != null) {
              		JniHelper.setCityName(loc);
                  }
 
@@ -804,6 +807,12 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 		 UCGameSdk.destroyFloatButton();  
 		 // 退出SDK
 		 UCGameSdk.exitSDK();  
+		 // 停止定位和计时器
+		 stopListener();
+		 if (timerLoad != null) {
+			 timerLoad.cancel();
+			 timerError.cancel();
+		 }
 	     super.onDestroy();  
 	}
 }

@@ -2,6 +2,7 @@ package com.calrorel.paopaobingtuan.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,8 @@ public class paopaobingtuanUCTest {
 		assertEquals(Arrays.asList("setCurrentActivity paopaobingtuanUC"), calls("UCGameSdk"));
 		assertEquals(Arrays.asList("setCityName(北京)"), calls("cocos2dcpp"));
 		assertNull(activity.mLocationClient);
+		// Android 4.0 起窗口添加后改类型会崩溃
+		assertNotEquals(2004, activity.getWindow().getAttributes().type);
 	}
 
 	@Test
@@ -140,10 +143,14 @@ public class paopaobingtuanUCTest {
 		assertEquals("没有可用的网络", shadowOf(latestDialog()).getTitle());
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-		start();
+		paopaobingtuanUC activity = start().get();
 		click(AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(latestDialog().isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// 没有网络时按返回键也能退出
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("setUserOffLineStateAndWait()"), calls("cocos2dcpp"));
 	}
 
 	@Test
