@@ -162,7 +162,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  	    		delFolder(getFilesDir().getAbsolutePath()+"/"+"Codes");
  	    		prefs.edit().putInt(VERSION_KEY, currentVersion).commit();
  	    	}
- 	    	isNeedRestratApplication();
+ 	    	isNeedRestartApplication();
  	    	onLoadNativeLibraries();
  	    }catch(Exception e){
  	    	e.printStackTrace();
@@ -295,7 +295,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 			}
 		};
         //获取设备屏幕尺寸
-        screedIn = getDevSizeNormal();
+        screenSize = getDevSizeNormal();
         
         //通知后台重新加载游戏
         timerLoad = new Timer();
@@ -399,7 +399,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
      /*
       * 将 Codes 目录中更新的so复制到 libs 目录，有更新时返回 true
       */
-     public boolean isNeedRestratApplication() throws IOException
+     public boolean isNeedRestartApplication() throws IOException
      {
     	 String libPath = sContext.getFilesDir() + "/libs/libcocos2dcpp.so";
          File updateFile = new File(sContext .getFilesDir() + "/Codes/libcocos2dcpp.so");
@@ -483,7 +483,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
      	handler.sendMessage(msg);
      }
      
-     private static int screedIn = 0;
+     private static int screenSize = 0;
 
  	/**
  	 * 获取 设备屏幕尺寸
@@ -514,7 +514,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  	 * @return 屏幕尺寸
  	 */
  	public static int getDevSize() {
- 		return screedIn;
+ 		return screenSize;
  	}
 
  	private static final String VERSION_KEY = "verS";
@@ -549,17 +549,17 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
     	        }
     	 
     	 private boolean NetWorkStatus() {
-    		 boolean netSataus = false;
+    		 boolean netStatus = false;
 
     		 ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
     		 cwjManager.getActiveNetworkInfo();
 
     		 if (cwjManager.getActiveNetworkInfo() != null) {
-    			 netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+    			 netStatus = cwjManager.getActiveNetworkInfo().isAvailable();
     		 }
 
-    		 if (false == netSataus) {
+    		 if (false == netStatus) {
     			 AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle(
     			 "没有可用的网络").setMessage("是否对网络进行设置？");
 
@@ -590,7 +590,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
     			}).show();
     		 }
 
-    		 return netSataus;
+    		 return netStatus;
     	 }
 
     	 @Override
@@ -689,14 +689,14 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
      	}
      	else if(type == paopaobingtuanUC.RESTART_AND_APP)
      	{
-     		Intent localIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-     		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+     		Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      		
-     		        Context localContext = getContext();
-     		        PendingIntent localPendingIntent = PendingIntent.getActivity(localContext, (int) System.currentTimeMillis(), localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-     		        AlarmManager localAlarmManager = (AlarmManager)localContext.getSystemService(ALARM_SERVICE);
+     		        Context context = getContext();
+     		        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+     		        AlarmManager alarmManager = (AlarmManager)context.getSystemService(ALARM_SERVICE);
      		        // 1秒后重启应用
-     		        localAlarmManager.set(AlarmManager.RTC, 1000L + System.currentTimeMillis(), localPendingIntent);
+     		        alarmManager.set(AlarmManager.RTC, 1000L + System.currentTimeMillis(), pendingIntent);
      		        finish();
 
      		        System.exit(0) ;
