@@ -242,7 +242,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 					//设置对话框图标
 					dialogSo.setIcon(android.R.drawable.ic_dialog_alert);
 					//设置最大值
-					dialogSo.setMax((int)100);
+					dialogSo.setMax(100);
 					//设置点击返回键后不自动取消对话
 					dialogSo.setCancelable(false);
 					dialogSo.show();
@@ -339,9 +339,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
      public  void delFolder(String folderPath) {
          try {
         	 delAllFile(folderPath); //删除完里面所有内容
-        	 String filePath = folderPath;
-        	 filePath = filePath.toString();
-        	 java.io.File myFilePath = new java.io.File(filePath);
+        	 File myFilePath = new File(folderPath);
         	 myFilePath.delete(); //删除空文件夹
          } catch (Exception e) {
            System.out.println("删除文件夹操作出错");
@@ -430,7 +428,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  			    {
  			    	try{
  			    		System.load(file.getAbsolutePath());
- 			    	}catch(java.lang.UnsatisfiedLinkError em){
+ 			    	}catch(UnsatisfiedLinkError em){
  			    		// 更新的 so 加载失败时加载自带的
  			    		System.loadLibrary(libName);
  			    	}
@@ -490,8 +488,6 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  	 * @return 屏幕尺寸
  	 */
  	public int getDevSizeNormal() {
- 		int intSize = 0;
-
  		DisplayMetrics dm = new DisplayMetrics();
  		getWindowManager().getDefaultDisplay().getMetrics(dm);
  		int x = dm.widthPixels;
@@ -503,9 +499,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  		float b = y / dpi;
  		double screenInches = Math.sqrt(a * a + b * b);
 
- 		intSize = (int)screenInches;
-
- 		return intSize;
+ 		return (int)screenInches;
  	}
 
  	/**
@@ -553,8 +547,6 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
 
     		 ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-    		 cwjManager.getActiveNetworkInfo();
-
     		 if (cwjManager.getActiveNetworkInfo() != null) {
     			 netStatus = cwjManager.getActiveNetworkInfo().isAvailable();
     		 }
@@ -566,7 +558,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
     			 b.setPositiveButton("是", new DialogInterface.OnClickListener() {
     				 @Override
     				 public void onClick(DialogInterface dialog, int whichButton) {
-    					 Intent mIntent = new Intent("/");
+    					 Intent mIntent;
     					 // 判断手机系统的版本 即API大于10 就是3.0或以上版本
     					 if (Build.VERSION.SDK_INT > 10) {
     						 mIntent = new Intent(
@@ -658,10 +650,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
  		@Override
          public void onReceiveLocation(BDLocation location) {
              if (location != null){
-                 StringBuffer sb = new StringBuffer(128);
-                 
-                 sb.append(location.getCity());
-                 loc=sb.toString().trim();
+                 loc=String.valueOf(location.getCity()).trim();
 
                  if (location.getCity() != null) {
              		JniHelper.setCityName(loc);
@@ -726,8 +715,7 @@ public class paopaobingtuanUC extends Cocos2dxActivity{
          		mGLView.gldialog(paopaobingtuanUC.OFF_GAME_DATA);
 
          		try {
-         			Thread this_tmp = Thread.currentThread();
-         			this_tmp.sleep(300);
+         			Thread.sleep(300);
          		} catch (InterruptedException e) {
          			e.printStackTrace();
          		}
